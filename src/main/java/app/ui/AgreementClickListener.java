@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.xtwx.readablenews.WebViewActivity;
+
+/**
+ * Click handler for the help page links. The fragment passed in must be a HelpFragment, since both
+ * branches cast to it.
+ */
+public final class AgreementClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object fragment;
+
+    public AgreementClickListener(int i, Object obj) {
+        this.type = i;
+        this.fragment = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        if (i == 0) {
+            // The intent is built before the activity is checked. If the activity is null, nothing
+            // is started.
+            Intent intent = new Intent(((HelpFragment) this.fragment).f(), WebViewActivity.class);
+            intent.putExtra("key_url", "http://resource.example/app/service.html");
+            Activity f = ((HelpFragment) this.fragment).f();
+            if (f != null) {
+                f.startActivity(intent);
+            }
+        } else if (i == 1) {
+            Intent intent2 = new Intent(((HelpFragment) this.fragment).f(), WebViewActivity.class);
+            intent2.putExtra("key_url", "http://resource.example/app/privacy.html");
+            Activity f2 = ((HelpFragment) this.fragment).f();
+            if (f2 != null) {
+                f2.startActivity(intent2);
+            }
+        } else {
+            throw null;
+        }
+    }
+}

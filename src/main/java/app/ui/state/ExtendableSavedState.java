@@ -1,0 +1,84 @@
+package app.ui.state;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.ui.LogUtils;
+import b.e.h;
+
+/**
+ * 基于 b.j.a.a_2 扩展一个状态保存的 { Parcelable }
+ */
+public class ExtendableSavedState extends b.j.a.a_2 {
+
+    /**
+     * The loader-less variant passes null as the class loader.
+     */
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator() {
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in) {
+            return new ExtendableSavedState(in, null);
+        }
+
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new ExtendableSavedState(in, loader);
+        }
+
+        @Override
+        public ExtendableSavedState[] newArray(int size) {
+            return new ExtendableSavedState[size];
+        }
+    };
+
+    /**
+     * 保存的状态: 键到 Bundle 的映射
+     */
+    public final h<String, Bundle> states;
+
+    /**
+     * Reads in writeToParcel's order: parent state, count, keys, bundles. Change both together.
+     */
+    public ExtendableSavedState(Parcel inPt, ClassLoader loader) {
+        super(inPt, loader);
+
+        int buckets = inPt.readInt();
+        String[] keys = new String[buckets];
+        // Keys and bundles are parallel arrays; index i pairs them.
+        inPt.readStringArray(keys);
+        Bundle[] states = new Bundle[buckets];
+        inPt.readTypedArray(states, Bundle.CREATOR);
+        this.states = new h<>(buckets);
+        for (int i = 0; i < buckets; i++) {
+            this.states.put(keys[i], states[i]);
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        // Parent state goes first, matching super() running before the count is read.
+        out.writeParcelable(b_4, flags);
+        // One count sizes both arrays, so the reader allocates matching lengths.
+        int buckets = states.d;
+        out.writeInt(buckets);
+        String[] keys = new String[buckets];
+        Bundle[] states = new Bundle[buckets];
+        for (int i = 0; i < buckets; i++) {
+            keys[i] = this.states.h(i);
+            states[i] = this.states.k(i);
+        }
+        out.writeStringArray(keys);
+        // Flags 0 here, not the incoming flags.
+        out.writeTypedArray(states, 0);
+    }
+
+    @Override
+    public String toString() {
+        return LogUtils.builder("ExtendableSavedState{")
+                .append(Integer.toHexString(System.identityHashCode(this)))
+                .append(" states=").append(states)
+                .append("}")
+                .toString();
+    }
+}
