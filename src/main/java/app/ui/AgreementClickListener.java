@@ -25,16 +25,16 @@ public final class AgreementClickListener implements View.OnClickListener {
         if (i == 0) {
             // The intent is built before the activity is checked. If the activity is null, nothing
             // is started.
-            Intent intent = new Intent(((HelpFragment) this.fragment).f(), WebViewActivity.class);
+            Intent intent = new Intent(((HelpFragment) this.fragment).getActivity(), WebViewActivity.class);
             intent.putExtra("key_url", "http://resource.example/app/service.html");
-            Activity f = ((HelpFragment) this.fragment).f();
+            Activity f = ((HelpFragment) this.fragment).getActivity();
             if (f != null) {
                 f.startActivity(intent);
             }
         } else if (i == 1) {
-            Intent intent2 = new Intent(((HelpFragment) this.fragment).f(), WebViewActivity.class);
+            Intent intent2 = new Intent(((HelpFragment) this.fragment).getActivity(), WebViewActivity.class);
             intent2.putExtra("key_url", "http://resource.example/app/privacy.html");
-            Activity f2 = ((HelpFragment) this.fragment).f();
+            Activity f2 = ((HelpFragment) this.fragment).getActivity();
             if (f2 != null) {
                 f2.startActivity(intent2);
             }

@@ -6,6 +6,8 @@ import com.duoduovideo.studio.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xtwx.readablenews.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Maps bottom menu items to page indices. The case order differs from the indices: news is 0,
  * video 1, settings 2.
@@ -19,7 +21,7 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
 
     @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
     public final boolean onNavigationItemSelected(MenuItem item) {
-        c.f.b.b_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
             case R.id.menu_news:
                 MainActivity mainActivity = this.activity;

@@ -12,6 +12,8 @@ import com.duoduovideo.studio.R;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fragment that shows the help page and opens the user agreement or privacy page in a web view
  * when either text is tapped.
@@ -20,8 +22,8 @@ public final class HelpFragment extends Fragment {
     public HashMap viewCache;
 
     @Override // androidx.fragment.app.Fragment
-    public void G() {
-        this.D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Empties the view cache so later lookups search the current root view again instead of
         // returning views from an earlier one.
         HashMap hashMap = this.viewCache;
@@ -37,7 +39,7 @@ public final class HelpFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.F;
+            View view2 = getView();
             // With no root view the lookup returns null and caches nothing.
             if (view2 == null) {
                 return null;
@@ -51,19 +53,19 @@ public final class HelpFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void D(Bundle bundle) {
-        super.D(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        c.f.b.b_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_help_and_feedback, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        c.f.b.b_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ((TextView) findCachedViewById(R.id.txt_user_agreement)).setOnClickListener(new AgreementClickListener(0, this));
         ((TextView) findCachedViewById(R.id.txt_privacy_agreement)).setOnClickListener(new AgreementClickListener(1, this));
     }

@@ -1,14 +1,14 @@
 package app.ui;
 
-import d.r;
+import okhttp3.HttpUrl;
 
 public final class HttpUtilsKt {
     /**
      * Joins path and query, e.g. "/a" and "b=1" give "/a?b=1". A null query leaves the path alone.
      */
-    public static String requestLine(r url) {
-        String path = url.e();
-        String query = url.g();
+    public static String requestLine(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return query != null ? path + '?' + query : path;
     }
 

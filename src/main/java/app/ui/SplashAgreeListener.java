@@ -9,6 +9,11 @@ import com.duoduovideo.studio.R;
 import com.xtwx.readablenews.MainActivity;
 import com.xtwx.readablenews.SplashActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Accept button on the splash dialog: records consent, hides the dialog, then moves on to the main
  * screen.
@@ -28,32 +33,32 @@ public final class SplashAgreeListener implements View.OnClickListener {
             // in the background.
             sharedPreferences.edit().putBoolean(this.activity.agreementKey, true).apply();
             FrameLayout frameLayout = (FrameLayout) this.activity.findCachedViewById(R.id.fl_tips);
-            c.f.b.b_2.d(frameLayout, "fl_tips");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_tips");
             // 8 is View.GONE, so the dialog also stops taking up layout space.
             frameLayout.setVisibility(8);
             this.activity.proceed(new AgreeAction());
             return;
         }
         // A missing preference store ends in a throw and records no consent.
-        c.f.b.b_2.i("sharedPreferences");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         throw null;
     }
 
     /**
      * Run by proceed() once the splash is allowed to continue.
      */
-    public class AgreeAction extends c.f.b.c_2 implements c.f.a.a_2<c.d_2> {
+    public class AgreeAction extends Lambda<Unit> implements Function0<Unit> {
         AgreeAction() {
             super(0);
         }
 
-        @Override // c.f.a.a_2
-        public c.d_2 a() {
+        @Override // kotlin.jvm.functions.Function0
+        public Unit invoke() {
             Intent intent = new Intent(SplashAgreeListener.this.activity, MainActivity.class);
             SplashAgreeListener.this.activity.startActivity(intent);
             // Finishing keeps Back from returning to the splash screen.
             SplashAgreeListener.this.activity.finish();
-            return c.d_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

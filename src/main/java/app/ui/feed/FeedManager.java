@@ -9,6 +9,8 @@ import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPWidget;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the state of the video feed SDK in static fields. getDrawFragment() returns null until
  * init completes.
@@ -35,7 +37,7 @@ public final class FeedManager {
     }
 
     public final void init(Application context) {
-        c.f.b.b_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The context is stored on every call so retries after a failure can reuse it.
         appContext = context;
         // The flag keeps repeated calls from starting a second SDK init while one is running.

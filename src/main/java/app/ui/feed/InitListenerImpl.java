@@ -27,6 +27,7 @@ public final class InitListenerImpl implements DPSdkConfig.InitListener {
         if (FeedManager.initRetryCount < 3) {
             // Retry using the stored context
             Application ctx = FeedManager.appContext;
+            FeedManager.initializing = false;
             FeedManager.INSTANCE.init(ctx);
         } else {
             // After the third failure the state is reset, so a later init() call can start over.

@@ -13,14 +13,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.FragmentInformationBinding;
-import b.l.a.c0;
-import b.l.a.e_2;
-import b.n.g;
-import b.n.h;
+import app.ui.HttpUtilsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -28,50 +25,19 @@ import java.util.HashMap;
 public final class InformationFragment extends Fragment implements BackHandler {
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.duoduovideo.studio.R.layout.fragment_information, container, false);
     }
 
     @Override
-    public void Q(View view, Bundle savedInstanceState) {
-        int bindingInit = FragmentInformationBinding.p;
-        b.k.b_2 binderMapper = b.k.d_2.a;
-        b.k.c_2 component = ViewDataBinding.a(null);
-        ViewDataBinding binding = (FragmentInformationBinding) b.k.d_2.a.b(component, view,
-                com.duoduovideo.studio.R.layout.fragment_information);
-
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // 将绑定挂到视图的生命周期上
-        c0 viewLifecycleOwner = R;
-        // R is null outside the view's lifetime, as the message states.
-        if (viewLifecycleOwner == null) {
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        }
-        // Moves the binding's start listener from its old lifecycle owner to the view owner,
-        // reusing one listener instance.
-        g currentOwner = binding.j;
-        if (currentOwner != viewLifecycleOwner) {
-            if (currentOwner != null) {
-                b.n.d_2 lifecycle = currentOwner.a();
-                ViewDataBinding.OnStartListener listener = binding.k;
-                ((h) lifecycle).a.e(listener);
-            }
-            binding.j = viewLifecycleOwner;
-            if (binding.k == null) {
-                binding.k = new ViewDataBinding.OnStartListener(binding, null);
-            }
-            viewLifecycleOwner.a().a(binding.k);
-            ViewDataBinding.d_2[] fieldListeners = binding.c;
-            for (ViewDataBinding.d_2 fieldListener : fieldListeners) {
-                if (fieldListener != null) {
-                    throw null;
-                }
-            }
-        }
+        FragmentInformationBinding.bind(view).setLifecycleOwner(getViewLifecycleOwner());
 
         String url = "https://cpu.baidu.com/1007/YOUR_APP_ID";
         Log.e("devlog", "url:" + url);
@@ -79,29 +45,28 @@ public final class InformationFragment extends Fragment implements BackHandler {
         WebSettings settings = ((WebView) findCachedViewById(com.duoduovideo.studio.R.id.web_view)).getSettings();
         settings.setJavaScriptEnabled(true);
 
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
 
         ((WebView) findCachedViewById(com.duoduovideo.studio.R.id.web_view)).loadUrl(url);
         WebView webView = (WebView) findCachedViewById(com.duoduovideo.studio.R.id.web_view);
-        e_2 activity = W();
+        FragmentActivity activity = requireActivity();
         // The client holds the Activity weakly so it does not keep it alive.
         webView.setWebViewClient(new InformationWebViewClient(activity));
     }
 
     @Override
-    public void F() {
+    public void onDestroy() {
         WebView view = (WebView) findCachedViewById(com.duoduovideo.studio.R.id.web_view);
         // Null check: the view lookup returns null once the root view is gone.
         if (view != null) {
             view.destroy();
         }
-        D = true;
+        super.onDestroy();
     }
 
     @Override
-    public void G() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache stops later lookups returning views from a destroyed layout.
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -109,15 +74,15 @@ public final class InformationFragment extends Fragment implements BackHandler {
     }
 
     @Override
-    public void K() {
+    public void onPause() {
         Log.d("InformationFragment", "InformationFragment:onPause()");
-        D = true;
+        super.onPause();
     }
 
     @Override
-    public void M() {
+    public void onResume() {
         Log.d("InformationFragment", "InformationFragment:onResume()");
-        D = true;
+        super.onResume();
     }
 
     @Override
@@ -146,7 +111,7 @@ public final class InformationFragment extends Fragment implements BackHandler {
             String scheme = String.valueOf(request == null ? null : request.getUrl());
             boolean result = false;
             try {
-                if (a.a.a.c_2.e(scheme, "http://", false, 2) || a.a.a.c_2.e(scheme, "https://", false, 2)) {
+                if (HttpUtilsKt.startsWith(scheme, "http://", false, 2) || HttpUtilsKt.startsWith(scheme, "https://", false, 2)) {
                     // Links passing either check stay inside this WebView.
                     if (view != null) {
                         view.loadUrl(scheme);
@@ -180,7 +145,7 @@ public final class InformationFragment extends Fragment implements BackHandler {
         if (cacheView != null) {
             return cacheView;
         }
-        View view = this.F;
+        View view = getView();
         // No root view yet: return null without caching.
         if (view == null) {
             return null;

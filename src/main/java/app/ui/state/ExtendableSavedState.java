@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.ui.LogUtils;
-import b.e.h;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
+
+import compat.outline.Outline;
 
 /**
- * 基于 b.j.a.a_2 扩展一个状态保存的 { Parcelable }
+ * 基于 AbsSavedState 扩展一个状态保存的 { Parcelable }
  */
-public class ExtendableSavedState extends b.j.a.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
     /**
      * The loader-less variant passes null as the class loader.
@@ -35,7 +37,7 @@ public class ExtendableSavedState extends b.j.a.a_2 {
     /**
      * 保存的状态: 键到 Bundle 的映射
      */
-    public final h<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in writeToParcel's order: parent state, count, keys, bundles. Change both together.
@@ -49,7 +51,7 @@ public class ExtendableSavedState extends b.j.a.a_2 {
         inPt.readStringArray(keys);
         Bundle[] states = new Bundle[buckets];
         inPt.readTypedArray(states, Bundle.CREATOR);
-        this.states = new h<>(buckets);
+        this.states = new SimpleArrayMap<>(buckets);
         for (int i = 0; i < buckets; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -58,15 +60,15 @@ public class ExtendableSavedState extends b.j.a.a_2 {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // Parent state goes first, matching super() running before the count is read.
-        out.writeParcelable(b_4, flags);
+        out.writeParcelable(getSuperState(), flags);
         // One count sizes both arrays, so the reader allocates matching lengths.
-        int buckets = states.d;
+        int buckets = states.size();
         out.writeInt(buckets);
         String[] keys = new String[buckets];
         Bundle[] states = new Bundle[buckets];
         for (int i = 0; i < buckets; i++) {
-            keys[i] = this.states.h(i);
-            states[i] = this.states.k(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         out.writeStringArray(keys);
         // Flags 0 here, not the incoming flags.
@@ -75,7 +77,7 @@ public class ExtendableSavedState extends b.j.a.a_2 {
 
     @Override
     public String toString() {
-        return LogUtils.builder("ExtendableSavedState{")
+        return Outline.newBuilder("ExtendableSavedState{")
                 .append(Integer.toHexString(System.identityHashCode(this)))
                 .append(" states=").append(states)
                 .append("}")

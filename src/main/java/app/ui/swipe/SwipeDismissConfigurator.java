@@ -7,8 +7,8 @@ public class SwipeDismissConfigurator {
      * Settings are applied only once, when this object is constructed.
      */
     public SwipeDismissConfigurator(SwipeDismissBehavior<?> behavior) {
-        behavior.e = SwipeDismissBehavior.C(0.0F, 0.1F, 1.0F);
-        behavior.f = SwipeDismissBehavior.C(0.0F, 0.6F, 1.0F);
-        behavior.c = 0;
+        behavior.setStartAlphaSwipeDistance(0.1F);
+        behavior.setEndAlphaSwipeDistance(0.6F);
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 }
