@@ -91,7 +91,7 @@ public class GridPresenter extends BasePresenter implements SafeHandler.HandlerC
                 String currentAdId = adId;
                 if (currentAdId != null) {
                     Objects.requireNonNull(feedEvent);
-                    if (currentAdId.equals(null)) {
+                    if (currentAdId.equals(feedEvent.adId)) {
                         handler.removeMessages(0x001);
                         EventBus eventBus = EventBus.getInstance();
                         Objects.requireNonNull(eventBus);
@@ -300,11 +300,11 @@ public class GridPresenter extends BasePresenter implements SafeHandler.HandlerC
             }
         };
         RequestParams params = RequestParams.create();
-        params.refreshType = refreshType;
+        params.action = refreshType;
         params.scene = gridParams.mScene;
         params.category = category;
         Objects.requireNonNull(requestManager);
-        ErrorCode.requestFeed(callback, new RequestParams(params));
+        requestManager.request(callback, new RequestParams(params));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.fragment.app.Fragment;
 
+import app.feed.core.ErrorCode;
+
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
@@ -40,6 +42,7 @@ public final class FeedManager {
         Intrinsics.checkNotNullParameter(context, "context");
         // The context is stored on every call so retries after a failure can reuse it.
         appContext = context;
+        ErrorCode.context = context;
         // The flag keeps repeated calls from starting a second SDK init while one is running.
         if (!initializing) {
             initializing = true;

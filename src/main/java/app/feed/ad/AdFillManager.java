@@ -1,0 +1,41 @@
+package app.feed.ad;
+
+import adnetwork.AdNetwork;
+
+import app.feed.bus.EventBus;
+import app.feed.event.FeedEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps the ads at hand for each ad slot, asking the ad network for more when short.
+ */
+public class AdFillManager {
+    private static final AdFillManager INSTANCE = new AdFillManager();
+
+    private final Map<String, Integer> ads = new HashMap<>();
+
+    public static AdFillManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * True when more than n ads for the slot are at hand. When short, one more is asked for; its
+     * arrival is posted as a FeedEvent.
+     */
+    public boolean shouldInsertAd(AdInfo info, int n) {
+        if (info == null || info.adId == null) {
+            return false;
+        }
+        String adId = info.adId;
+        if (ads.getOrDefault(adId, 0) > n) {
+            return true;
+        }
+        AdNetwork.load(adId, loaded -> {
+            ads.merge(adId, 1, Integer::sum);
+            EventBus.getInstance().post(new FeedEvent(adId, info.category));
+        });
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package app.feed.bus;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,7 @@
+package app.feed.model;
+
+/**
+ * Marks an ad slot in a feed list.
+ */
+public class AdPlaceholder {
+}

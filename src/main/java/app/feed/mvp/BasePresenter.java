@@ -1,0 +1,5 @@
+package app.feed.mvp;
+
+public abstract class BasePresenter {
+    public PresenterView view;
+}

@@ -1,0 +1,23 @@
+package app.feed.params;
+
+/**
+ * Query of one feed page request.
+ */
+public class RequestParams {
+    public String action;
+    public String scene;
+    public String category;
+
+    public static RequestParams create() {
+        return new RequestParams();
+    }
+
+    public RequestParams() {
+    }
+
+    public RequestParams(RequestParams other) {
+        action = other.action;
+        scene = other.scene;
+        category = other.category;
+    }
+}
