@@ -1,26 +1,26 @@
 package news.presenter;
 
-import sdk.dp.core.base.impl.ad.AdFillManager;
-import sdk.dp.core.base.impl.ad.AdFillReporter;
-import sdk.dp.core.base.impl.ad.AdInfo;
-import sdk.dp.core.base.impl.common.ErrorCode;
-import sdk.dp.core.base.impl.event.Event;
-import sdk.dp.core.base.impl.event.EventBus;
-import sdk.dp.core.base.impl.event.EventListener;
-import sdk.dp.core.base.impl.feed.FeedEvent;
-import sdk.dp.core.base.impl.model.AdPlaceholder;
-import sdk.dp.core.base.impl.model.FeedItem;
-import sdk.dp.core.base.impl.mvp.Attachable;
-import sdk.dp.core.base.impl.mvp.BasePresenter;
-import sdk.dp.core.base.impl.mvp.PresenterView;
-import sdk.dp.core.base.impl.net.RequestCallback;
-import sdk.dp.core.base.impl.net.RequestManager;
-import sdk.dp.core.base.impl.params.RequestParams;
-import sdk.dp.core.base.impl.response.NewsResponse;
-import sdk.dp.core.base.impl.settings.AppConfigHolder;
-import sdk.dp.core.base.impl.util.Logger;
-import sdk.dp.core.base.impl.util.SafeHandler;
-import sdk.dp.core.base.impl.util.Utils;
+import app.feed.ad.AdFillManager;
+import app.feed.ad.AdFillReporter;
+import app.feed.ad.AdInfo;
+import app.feed.core.ErrorCode;
+import app.feed.bus.Event;
+import app.feed.bus.EventBus;
+import app.feed.bus.EventListener;
+import app.feed.event.FeedEvent;
+import app.feed.model.AdPlaceholder;
+import app.feed.model.FeedItem;
+import app.feed.mvp.Attachable;
+import app.feed.mvp.BasePresenter;
+import app.feed.mvp.PresenterView;
+import app.feed.request.RequestCallback;
+import app.feed.request.RequestManager;
+import app.feed.params.RequestParams;
+import app.feed.response.NewsResponse;
+import app.feed.settings.AppConfigHolder;
+import app.feed.util.Logger;
+import app.feed.util.SafeHandler;
+import app.feed.util.Utils;
 
 import android.os.Looper;
 import android.os.Message;
@@ -70,18 +70,18 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
     public void setAdInfo(AdInfo adInfo) {
         if (adInfo == null && params != null) {
             adInfo = new AdInfo(params.mScene);
-            adInfo.id = params.mNewsListAdCodeId;
+            adInfo.adId = params.mNewsListAdCodeId;
             adInfo.key = params.hashCode();
             adInfo.category = category;
-            Utils.init(ErrorCode.NEWS_LIST);
-            adInfo.width = Utils.getScreenWidth(Utils.SCREEN_WIDTH) - params.mPadding * 2;
+            Utils.initScreenSize(ErrorCode.context);
+            adInfo.width = Utils.screenWidth - params.mPadding * 2;
             adInfo.offset = 0;
             this.adInfo = adInfo;
         } else {
             this.adInfo = adInfo;
         }
         if (this.adInfo != null) {
-            this.adId = this.adInfo.id;
+            this.adId = this.adInfo.adId;
         }
     }
 
@@ -103,7 +103,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
     }
 
     @Override
-    public void attach(PresenterView view) {
+    public void attachView(PresenterView view) {
         this.view = (NewsView) view;
         EventBus.getInstance().register(eventListener);
     }
@@ -112,7 +112,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
      * Removing queued messages keeps handleMessage from showing a parked page after detach.
      */
     @Override
-    public void onDestroy() {
+    public void release() {
         view = null;
         EventBus.getInstance().unregister(eventListener);
         handler.removeCallbacksAndMessages(null);
@@ -172,7 +172,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
                         params.mListener.onDPRequestFail(code, msg, null);
                     } else {
                         Map<String, Object> req = new HashMap<>();
-                        req.put("req_id", response.reqId);
+                        req.put("req_id", response.requestId);
                         params.mListener.onDPRequestFail(code, msg, req);
                     }
                 }
@@ -207,7 +207,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
                 // is shown by whichever comes first: the 500 ms message, or a FeedEvent for adId,
                 // which posts the same message at once.
                 if (needFirstAd
-                        && !AdFillManager.getInstance().canFillAd(adInfo, 0)) {
+                        && !AdFillManager.getInstance().shouldInsertAd(adInfo, 0)) {
                     // hold the items back briefly so the first ad can arrive
                     pendingResponse = new PendingResponse(refresh, response);
                     handler.sendEmptyMessageDelayed(MSG_FEED_AD, 500);
@@ -229,7 +229,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
                         List<Map<String, Object>> list = new ArrayList<>();
                         Map<String, Object> m = new HashMap<>();
                         for (FeedItem item : items) {
-                            m.put("req_id", response.reqId);
+                            m.put("req_id", response.requestId);
                             m.put("group_id", item.groupId);
                             m.put("title", item.title);
                             m.put("video_duration", item.videoDuration);
@@ -265,12 +265,12 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
     }
 
     public final void reportAdFillFail(int adFirstPos, int adFollowSep, int adFollowPos) {
-        AdFillReporter.getInstance().report(adInfo, adFirstPos, adFollowSep, adFollowPos,
+        AdFillReporter.getInstance().reportFail(adInfo, adFirstPos, adFollowSep, adFollowPos,
                 position);
         // AdFillReporter is always called; the ad listener only when adInfo is set.
         if (params != null && params.mAdListener != null && adInfo != null) {
             Map<String, Object> extra = new HashMap<>();
-            extra.put("ad_id", adInfo.id);
+            extra.put("ad_id", adInfo.adId);
             extra.put("ad_first_pos", adFirstPos);
             extra.put("ad_follow_sep", adFollowSep);
             extra.put("ad_follow_pos", adFollowPos);
@@ -290,8 +290,8 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
             return null;
         }
         int adFirstPos = AppConfigHolder.getInstance().config.firstAdPos;
-        int adFollowSep = AppConfigHolder.getInstance().config.followSep;
-        int adFollowPos = AppConfigHolder.getInstance().config.followPos;
+        int adFollowSep = AppConfigHolder.getInstance().config.followAdSep;
+        int adFollowPos = AppConfigHolder.getInstance().config.followAdPos;
         List<Object> ll = new ArrayList<>();
         int offset = 0;
         for (FeedItem item : items) {
@@ -301,7 +301,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
                 needFirstAd = false;
                 // offset is the number of ads already placed in this call, so each slot asks for a
                 // further ad.
-                if (AdFillManager.getInstance().canFillAd(adInfo, offset)) {
+                if (AdFillManager.getInstance().shouldInsertAd(adInfo, offset)) {
                     itemCount = 0;
                     AdPlaceholder holder = new AdPlaceholder();
                     ll.add(holder);
@@ -312,7 +312,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
                 }
             } else if (!needFirstAd && needMidAd && itemCount >= adFollowPos - 1) {
                 needMidAd = false;
-                if (AdFillManager.getInstance().canFillAd(adInfo, offset)) {
+                if (AdFillManager.getInstance().shouldInsertAd(adInfo, offset)) {
                     itemCount = 0;
                     AdPlaceholder holder = new AdPlaceholder();
                     ll.add(holder);
@@ -322,7 +322,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
                     reportAdFillFail(adFirstPos, adFollowSep, adFollowPos);
                 }
             } else if (!needFirstAd && !needMidAd && itemCount >= adFollowSep - 1) {
-                if (AdFillManager.getInstance().canFillAd(adInfo, offset)) {
+                if (AdFillManager.getInstance().shouldInsertAd(adInfo, offset)) {
                     itemCount = 0;
                     AdPlaceholder holder = new AdPlaceholder();
                     ll.add(holder);

@@ -7,8 +7,4 @@ public final class DPWidgetGridParams {
     public IDPGridListener mListener;
     public IDPAdListener mAdListener;
     public String mScene;
-
-    public static DPWidgetGridParams obtain() {
-        return new DPWidgetGridParams();
-    }
 }

@@ -13,7 +13,8 @@ public class AdFillReporter {
     }
 
     public void reportFail(AdInfo info, int firstAdPos, int followAdSep, int followAdPos, int position) {
-        EventBuilder event = new EventBuilder(info == null ? null : info.category, "ad_fill_fail", null);
+        EventBuilder event = new EventBuilder(info == null ? null : info.category, "ad_fill_fail",
+                info == null ? null : info.scene);
         event.putString("ad_id", info == null ? null : info.adId);
         event.putInt("ad_first_pos", firstAdPos);
         event.putInt("ad_follow_sep", followAdSep);

@@ -7,6 +7,8 @@ public class RequestParams {
     public String action;
     public String scene;
     public String category;
+    public String group;
+    public String feedType;
 
     public static RequestParams create() {
         return new RequestParams();
@@ -19,5 +21,7 @@ public class RequestParams {
         action = other.action;
         scene = other.scene;
         category = other.category;
+        group = other.group;
+        feedType = other.feedType;
     }
 }

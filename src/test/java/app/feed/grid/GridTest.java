@@ -42,7 +42,7 @@ public class GridTest extends FeedTestSupport {
     final List<List<Object>> shown = new ArrayList<>();
 
     DPWidgetGridParams params() {
-        DPWidgetGridParams params = DPWidgetGridParams.obtain();
+        DPWidgetGridParams params = new DPWidgetGridParams();
         params.mScene = "grid_scene";
         params.mListener = new IDPGridListener() {
             public void onDPRequestStart(Map<String, Object> map) { calls.add("start"); }
@@ -57,7 +57,7 @@ public class GridTest extends FeedTestSupport {
     }
 
     static AdInfo ad(String adId) {
-        AdInfo info = new AdInfo();
+        AdInfo info = new AdInfo("grid_scene");
         info.adId = adId;
         info.category = "hotsoon_video";
         return info;
