@@ -3,20 +3,31 @@ package example;
 import static app.feed.FeedTestSupport.await;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.ad.AdInfo;
+import app.feed.adapter.ItemAdapter;
 import app.feed.grid.GridFragment;
 import app.feed.model.FeedItem;
 import app.feed.request.RequestManager;
+import app.feed.settings.ConfigHolder;
+import app.livecard.LiveCardItem;
+import app.livecard.LiveCardPresenter;
+import app.livecard.LiveCardView;
+import app.livecard.LiveFollowHolder;
+import app.livecard.LiveSquareReporter;
 import app.ui.feed.FeedManager;
 
 import com.bytedance.sdk.dp.DPWidgetGridParams;
+import com.bytedance.sdk.dp.DPWidgetLiveCardParams;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.R;
+import com.bytedance.sdk.dp.core.bulivecard.LiveCardRecyclerView;
 
 import feedserver.FeedServer;
 
@@ -84,6 +95,36 @@ public class FeedExample {
         await(() -> pages.size() == 1);
         news.requestNews(false, "news_hot", 1);
         await(() -> pages.size() == 2);
+
+        ConfigHolder.liveConfig = "live settings";
+        LiveCardRecyclerView cards = new LiveCardRecyclerView(activity);
+        cards.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(cards);
+        LiveCardItem liveCard = new LiveCardItem();
+        liveCard.recyclerView = cards;
+        ItemAdapter adapter = new ItemAdapter().addProvider(liveCard);
+        cards.setAdapter(adapter);
+        LiveCardPresenter live = new LiveCardPresenter();
+        live.params = new DPWidgetLiveCardParams();
+        live.params.mScene = "example";
+        live.reporter = new LiveSquareReporter();
+        live.category = "live_square";
+        live.adParams = new AdInfo("example");
+        live.adParams.adId = "live-ad";
+        live.adParams.category = live.category;
+        live.attachView((LiveCardView) (refresh, items) -> adapter.setItems(items));
+        live.requestNews(true);
+        await(() -> adapter.getItemCount() > 0);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 20000);
+        System.out.println("== live square");
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            FrameLayout frame = cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ttdp_live_card_item_frame);
+            System.out.println("  " + ((TextView) frame.getChildAt(0)).getText());
+        }
+        TextView followList = new TextView(activity);
+        new LiveFollowHolder(followList).refresh();
+        System.out.println("== follow list: " + followList.getText());
         server.stop();
     }
 

@@ -1,12 +1,12 @@
 package app.livecard;
 
-import sdk.internal.lib.impl.core.model.FeedItem;
-import sdk.internal.lib.impl.core.settings.ConfigHolder;
-import sdk.internal.lib.impl.core.adapter.BaseItem;
-import sdk.internal.lib.impl.core.adapter.ItemViewHolder;
-import sdk.internal.lib.impl.core.util.Reflector;
-import sdk.internal.lib.impl.core.util.Utils;
-import sdk.internal.lib.impl.core.global.ErrorCode;
+import app.feed.model.FeedItem;
+import app.feed.settings.ConfigHolder;
+import app.feed.adapter.ItemProvider;
+import app.feed.adapter.ViewHolder;
+import app.feed.util.Reflector;
+import app.feed.util.Utils;
+import app.feed.core.ErrorCode;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.bytedance.sdk.dp.core.bulivecard.LiveCardRecyclerView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LiveCardItem extends BaseItem {
+public class LiveCardItem extends ItemProvider {
 
     public FeedItem currentItem;
     public LiveCardRecyclerView recyclerView;
@@ -39,7 +39,7 @@ public class LiveCardItem extends BaseItem {
             // example, a width of 1080 px gives a height of 1080 px minus 6dp.
             if (w > 0) {
                 lp.width = w;
-                lp.height = w - Utils.dp(6.0F);
+                lp.height = w - Utils.dp2px(6.0F);
             }
             view.setLayoutParams(lp);
         }
@@ -47,8 +47,8 @@ public class LiveCardItem extends BaseItem {
     }
 
     @Override
-    public void bindView(ItemViewHolder viewHolder, Object item, int position) {
-        FrameLayout frameLayout = (FrameLayout) viewHolder.findViewById(R.id.ttdp_live_card_item_frame);
+    public void bindView(ViewHolder viewHolder, Object item, int position) {
+        FrameLayout frameLayout = (FrameLayout) viewHolder.getView(R.id.ttdp_live_card_item_frame);
         currentItem = (FeedItem) item;
         viewHolder.setTag(R.id.ttdp_live_card_item_frame, item);
 

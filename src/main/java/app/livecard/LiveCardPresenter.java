@@ -1,25 +1,25 @@
 package app.livecard;
 
-import sdk.shared.outline.helper.SharedCode;
-import sdk.internal.lib.impl.core.model.FeedItem;
-import sdk.internal.lib.impl.core.ad.AdFillManager;
-import sdk.internal.lib.impl.core.ad.AdInfo;
-import sdk.internal.lib.impl.core.config.AppConfigHolder;
-import sdk.internal.lib.impl.core.net.RequestCallback;
-import sdk.internal.lib.impl.core.net.RequestManager;
-import sdk.internal.lib.impl.core.request.RequestParams;
-import sdk.internal.lib.impl.core.response.NewsResponse;
-import sdk.internal.lib.impl.core.response.ResponseMeta;
-import sdk.internal.lib.impl.core.mvp.Attachable;
-import sdk.internal.lib.impl.core.mvp.BasePresenter;
-import sdk.internal.lib.impl.core.mvp.PresenterView;
-import sdk.internal.lib.impl.core.util.Logger;
-import sdk.internal.lib.impl.core.util.SafeHandler;
-import sdk.internal.lib.impl.core.global.ErrorCode;
-import sdk.internal.lib.impl.core.bus.Event;
-import sdk.internal.lib.impl.core.bus.EventBus;
-import sdk.internal.lib.impl.core.bus.EventListener;
-import sdk.internal.lib.impl.core.event.FeedEvent;
+import compat.outline.Outline;
+import app.feed.model.FeedItem;
+import app.feed.ad.AdFillManager;
+import app.feed.ad.AdInfo;
+import app.feed.settings.AppConfigHolder;
+import app.feed.request.RequestCallback;
+import app.feed.request.RequestManager;
+import app.feed.params.RequestParams;
+import app.feed.response.NewsResponse;
+import app.feed.response.ResponseMeta;
+import app.feed.mvp.Attachable;
+import app.feed.mvp.BasePresenter;
+import app.feed.mvp.PresenterView;
+import app.feed.util.Logger;
+import app.feed.util.SafeHandler;
+import app.feed.core.ErrorCode;
+import app.feed.bus.Event;
+import app.feed.bus.EventBus;
+import app.feed.bus.EventListener;
+import app.feed.event.FeedEvent;
 
 import android.os.Looper;
 import android.os.Message;
@@ -68,7 +68,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
             handler.removeMessages(1);
             loading = false;
             if (view != null && pendingAd != null) {
-                Logger.info(TAG, "news msg: first ad come", null);
+                Logger.debug(TAG, "news msg: first ad come", null);
                 ((LiveCardView) view).onItems(pendingAd.refresh,
                         toObjectList(pendingAd.response.getItems()));
                 pendingAd = null;
@@ -77,7 +77,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
     }
 
     @Override
-    public void unbind() {
+    public void release() {
         this.view = null;
         EventBus eventBus = EventBus.getInstance();
         Objects.requireNonNull(eventBus);
@@ -89,7 +89,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
     }
 
     @Override
-    public void bind(PresenterView view) {
+    public void attachView(PresenterView view) {
         // adListener is registered again on each bind.
         this.view = (LiveCardView) view;
         EventBus.getInstance().register(adListener);
@@ -124,7 +124,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
             public void onSuccess(Object data) {
                 NewsResponse response = (NewsResponse) data;
                 firstLoad = false;
-                Logger.info(TAG, SharedCode.newBuilder("news response: ").append(response.getItems().size()).toString(),
+                Logger.debug(TAG, Outline.newBuilder("news response: ").append(response.getItems().size()).toString(),
                         null);
                 loading = false;
                 // A refresh discards any held response and allows the ad wait again.
@@ -145,7 +145,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
                 // the view at once and adListener is unregistered.
                 boolean show = AppConfigHolder.getInstance().config.liveMode == 1;
                 if (!show && canShowAd &&
-                        !AdFillManager.getInstance().isFillable(adParams, 0)) {
+                        !AdFillManager.getInstance().shouldInsertAd(adParams, 0)) {
                     pendingAd = new PendingAd(refresh, response);
                     handler.sendEmptyMessageDelayed(1, 500L);
                 } else {
@@ -174,12 +174,12 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
                         for (FeedItem item : items) {
                             map.put("req_id", response.requestId);
                             map.put("group_id", item.groupId);
-                            map.put("video_size", SharedCode.putAndGet(map, "title", item.title, item, "video_duration"));
+                            map.put("video_size", Outline.putTitleAndDuration(map, "title", item.title, item, "video_duration"));
                             map.put("category", item.category);
                             if (item.author != null) {
                                 map.put("author_name", item.author.name);
                             }
-                            map = SharedCode.addAndRenew(list, map);
+                            map = Outline.addAndRenew(list, map);
                         }
                         params.mListener.onDPRequestSuccess(list);
                     }
@@ -187,11 +187,11 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
             }
 
             @Override
-            public void onFail(int code, String msg, Object data) {
+            public void onError(int code, String msg, Object data) {
                 // data may be null. In that case the listener gets no extra map; otherwise the map
                 // holds only req_id.
                 ResponseMeta response = (NewsResponse) data;
-                SharedCode.appendAndLog(msg, SharedCode.messageWithCode("news error: ", code, ", "), TAG, null);
+                Outline.appendAndLog(msg, Outline.builderOf("news error: ", code, ", "), TAG, null);
                 loading = false;
                 if (reporter != null) {
                     RequestInfo info = obtainRequestInfo(hashCode());
@@ -220,13 +220,13 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
         info.startTime = SystemClock.elapsedRealtime();
         info.requestType = actionType;
         String key = AdFillManager.getInstance().buildKey(adParams);
-        RequestParams req = RequestParams.obtain();
+        RequestParams req = RequestParams.create();
         req.scene = "saas_live_square_sati";
         req.action = action;
         req.extra = key;
 
         Objects.requireNonNull(RequestManager.getInstance());
-        ErrorCode.requestNews(callback, req);
+        RequestManager.getInstance().request(callback, req);
     }
 
     /**
@@ -259,7 +259,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
         public void onEvent(Event event) {
             // Reacts only to FeedEvent and only when category is set.
             if (event instanceof FeedEvent && category != null) {
-                if (category.equals(null)) {
+                if (category.equals(((FeedEvent) event).category)) {
                     handler.removeMessages(1);
                     EventBus eventBus = EventBus.getInstance();
                     Objects.requireNonNull(eventBus);

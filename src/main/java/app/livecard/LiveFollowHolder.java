@@ -1,7 +1,7 @@
 package app.livecard;
 
-import sdk.internal.lib.impl.core.settings.ConfigHolder;
-import sdk.internal.lib.impl.core.util.Reflector;
+import app.feed.settings.ConfigHolder;
+import app.feed.util.Reflector;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package app.livecard;
 
-import sdk.internal.lib.impl.core.report.ReportEvent;
+import app.feed.log.EventBuilder;
 
 /**
  * 直播广场数据上报
@@ -12,7 +12,7 @@ public class LiveSquareReporter {
      * code on failure.
      */
     public void reportLoad(long time, int actType, int status, String scene) {
-        ReportEvent reporter = new ReportEvent("saas_live_square_sati", "feed_load", scene);
+        EventBuilder reporter = new EventBuilder("saas_live_square_sati", "feed_load", scene);
         reporter.putString("category_name", "saas_live_square_sati");
         reporter.putLong("cost_time", time);
         reporter.putLong("action_type", actType);

@@ -20,15 +20,20 @@ public class AdFillManager {
         return INSTANCE;
     }
 
+    /** The key of an ad slot's ads: its ad id. */
+    public String buildKey(AdInfo info) {
+        return info == null ? null : info.adId;
+    }
+
     /**
      * True when more than n ads for the slot are at hand. When short, one more is asked for; its
      * arrival is posted as a FeedEvent.
      */
     public boolean shouldInsertAd(AdInfo info, int n) {
-        if (info == null || info.adId == null) {
+        if (buildKey(info) == null) {
             return false;
         }
-        String adId = info.adId;
+        String adId = buildKey(info);
         if (ads.getOrDefault(adId, 0) > n) {
             return true;
         }

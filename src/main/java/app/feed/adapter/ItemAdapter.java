@@ -49,7 +49,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        providers.get(holder.getItemViewType()).bindView(holder, items.get(position), position);
+        holder.item = items.get(position);
+        providers.get(holder.getItemViewType()).bindView(holder, holder.item, position);
     }
 
     @Override

@@ -16,6 +16,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     private static Picasso picasso;
 
     private final SparseArray<View> views = new SparseArray<>();
+    /** The item bound to this holder, set by the adapter. */
+    public Object item;
 
     public ViewHolder(View itemView) {
         super(itemView);

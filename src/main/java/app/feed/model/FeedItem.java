@@ -1,5 +1,7 @@
 package app.feed.model;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -17,6 +19,8 @@ public class FeedItem {
     public Video video;
     public List<Image> images;
     public Author author;
+    public int cellType;
+    public JSONObject extraJson = new JSONObject();
 
     public static class Video {
         public String url;

@@ -9,6 +9,7 @@ public class RequestParams {
     public String category;
     public String group;
     public String feedType;
+    public String extra;
 
     public static RequestParams create() {
         return new RequestParams();
@@ -23,5 +24,6 @@ public class RequestParams {
         category = other.category;
         group = other.group;
         feedType = other.feedType;
+        extra = other.extra;
     }
 }

@@ -41,7 +41,8 @@ public class RequestManager {
 
     public void request(RequestCallback callback, RequestParams params) {
         String url = baseUrl + "/feed?" + query("category", params.category) + query("group", params.group)
-                + query("scene", params.scene) + query("action", params.action) + query("feed_type", params.feedType);
+                + query("scene", params.scene) + query("action", params.action) + query("feed_type", params.feedType)
+                + query("extra", params.extra);
         executor.execute(() -> {
             NewsResponse response = null;
             int code;

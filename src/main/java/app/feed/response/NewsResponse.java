@@ -40,6 +40,11 @@ public class NewsResponse extends ResponseMeta {
         item.diggCount = json.optLong("digg_count");
         item.videoDuration = json.optDouble("video_duration", 0);
         item.videoSize = json.optLong("video_size");
+        item.cellType = json.optInt("cell_type");
+        JSONObject extra = json.optJSONObject("extra");
+        if (extra != null) {
+            item.extraJson = extra;
+        }
         JSONObject video = json.optJSONObject("video");
         if (video != null) {
             item.video = new FeedItem.Video();

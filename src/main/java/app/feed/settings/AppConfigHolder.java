@@ -25,5 +25,7 @@ public class AppConfigHolder {
         public int descColor = 0xFFFFFFFF;
         public int authorColor = 0xCCFFFFFF;
         public boolean clickable = true;
+        // 1: live cards show without waiting for an ad.
+        public int liveMode = 0;
     }
 }
