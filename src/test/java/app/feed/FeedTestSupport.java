@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.feed.model.AdPlaceholder;
 import app.feed.request.RequestManager;
 import app.ui.feed.FeedManager;
 
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +45,15 @@ public abstract class FeedTestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The list as v for an item and A for an ad slot. */
+    public static String shape(List<Object> items) {
+        StringBuilder out = new StringBuilder();
+        for (Object item : items) {
+            out.append(item instanceof AdPlaceholder ? 'A' : 'v');
+        }
+        return out.toString();
     }
 
     protected boolean received(String event) {

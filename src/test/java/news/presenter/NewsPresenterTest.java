@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.feed.FeedTestSupport;
 import app.feed.ad.AdInfo;
 import app.feed.core.ErrorCode;
-import app.feed.model.AdPlaceholder;
 import app.feed.util.Utils;
 
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
@@ -42,14 +41,6 @@ public class NewsPresenterTest extends FeedTestSupport {
         presenter.reporter = new NewsStatsReporter();
         presenter.attachView((NewsView) (refresh, items) -> shown.add(items));
         return presenter;
-    }
-
-    static String shape(List<Object> items) {
-        StringBuilder out = new StringBuilder();
-        for (Object item : items) {
-            out.append(item instanceof AdPlaceholder ? 'A' : 'v');
-        }
-        return out.toString();
     }
 
     @Test

@@ -17,7 +17,6 @@ import app.feed.FeedTestSupport;
 import app.feed.ad.AdFillManager;
 import app.feed.ad.AdInfo;
 import app.feed.adapter.ViewHolder;
-import app.feed.model.AdPlaceholder;
 import app.feed.model.FeedItem;
 
 import com.bytedance.sdk.dp.DPWidgetGridParams;
@@ -80,23 +79,20 @@ public class GridTest extends FeedTestSupport {
         return list;
     }
 
-    static String shape(List<Object> items) {
-        StringBuilder out = new StringBuilder();
-        for (Object item : items) {
-            out.append(item instanceof AdPlaceholder ? 'A' : 'v');
-        }
-        return out.toString();
-    }
-
-    @Test
-    public void gridFragmentShowsTheFirstPageWithItsAdSlot() throws Exception {
+    GridFragment hostGrid(String adId) throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GridFragment grid = new GridFragment();
         grid.gridParams = params();
         grid.category = "hotsoon_video";
-        grid.adInfo = ad("grid-first-page");
+        grid.adInfo = ad(adId);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
         await(() -> grid.adapter.getItemCount() > 0);
+        return grid;
+    }
+
+    @Test
+    public void gridFragmentShowsTheFirstPageWithItsAdSlot() throws Exception {
+        GridFragment grid = hostGrid("grid-first-page");
         assertEquals("vvAvvvv", shape(grid.adapter.items));
         assertEquals(List.of("start", "success 6", "fill fail 3"), calls);
         RecyclerView list = (RecyclerView) grid.requireView();
@@ -164,20 +160,14 @@ public class GridTest extends FeedTestSupport {
 
     @Test
     public void cardCloseRemovesItAndAvatarClickOpensItReportsAndCounts() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GridFragment grid = new GridFragment();
-        grid.gridParams = params();
-        grid.category = "hotsoon_video";
-        grid.adInfo = ad("card-clicks");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
-        await(() -> grid.adapter.getItemCount() > 0);
+        GridFragment grid = hostGrid("card-clicks");
         RecyclerView list = (RecyclerView) grid.requireView();
         list.layout(0, 0, 1080, 1920);
         FeedItem first = (FeedItem) grid.adapter.items.get(0);
         FeedItem second = (FeedItem) grid.adapter.items.get(1);
 
         ((ViewHolder) list.findViewHolderForAdapterPosition(0)).getView(R.id.ttdp_grid_item_avatar).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = shadowOf(grid.requireActivity()).getNextStartedActivity();
         assertEquals(first.video.url, opened.getDataString());
         assertTrue(calls.contains("avatar " + first.groupId));
         await(() -> received("rt_click_avatar"));
