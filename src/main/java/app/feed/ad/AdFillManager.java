@@ -30,10 +30,10 @@ public class AdFillManager {
      * arrival is posted as a FeedEvent.
      */
     public boolean shouldInsertAd(AdInfo info, int n) {
-        if (buildKey(info) == null) {
+        String adId = buildKey(info);
+        if (adId == null) {
             return false;
         }
-        String adId = buildKey(info);
         if (ads.getOrDefault(adId, 0) > n) {
             return true;
         }
