@@ -61,7 +61,7 @@ public final class DrawListenerForwarder extends IDPDrawListener {
     }
     @Override public void onDPRequestStart(Map<String, Object> map) {
         IDPDrawListener l = FeedManager.drawListener;
-        if (l != null) l.onDPRequestStart(null);
+        if (l != null) l.onDPRequestStart(map);
     }
     @Override public void onDPRequestSuccess(List<Map<String, Object>> list) {
         IDPDrawListener l = FeedManager.drawListener;

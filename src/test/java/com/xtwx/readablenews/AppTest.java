@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ui.HelpFragment;
 import app.ui.feed.DrawListenerBase;
+import app.ui.feed.DrawListenerForwarder;
 import app.ui.feed.FeedInitCallback;
 import app.ui.feed.FeedManager;
 import app.ui.information.InformationFragment;
@@ -89,11 +90,17 @@ public class AppTest {
     @Test
     public void bottomNavigationSwitchesKeptPagesAndVideoStartsFeed() {
         List<Integer> pages = new ArrayList<>();
+        List<Map<String, Object>> started = new ArrayList<>();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FeedManager.drawListener = new DrawListenerBase() {
             @Override
             public void onDPPageChange(int position) {
                 pages.add(position);
+            }
+
+            @Override
+            public void onDPRequestStart(Map<String, Object> map) {
+                started.add(map);
             }
         };
         BottomNavigationView navigation = main.findViewById(R.id.bottom_nav);
@@ -110,6 +117,9 @@ public class AppTest {
         assertSame(FeedManager.INSTANCE.getDrawFragment(), main.pages[1]);
         assertTrue(main.pages[1].isVisible());
         assertEquals(List.of(0), pages);
+        Map<String, Object> request = Map.of("category", "video");
+        new DrawListenerForwarder().onDPRequestStart(request);
+        assertSame(request, started.get(0));
 
         InformationFragment news = (InformationFragment) main.pages[0];
         navigation.setSelectedItemId(R.id.menu_news);
