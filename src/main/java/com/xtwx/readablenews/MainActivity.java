@@ -27,6 +27,7 @@ import java.util.Map;
  */
 public class MainActivity extends AppCompatActivity implements FeedInitCallback {
     private static final String TAG = "MainActivity";
+    private static final String TAB_INDEX = "tab_index";
 
     public static int tabIndex;
     public final Fragment[] pages = new Fragment[3];
@@ -51,7 +52,17 @@ public class MainActivity extends AppCompatActivity implements FeedInitCallback 
         };
         FeedManager.initCallback = this;
         FeedManager.INSTANCE.init(getApplication());
-        showPage(0);
+        // After a recreation the FragmentManager brings back the pages it held; they are kept.
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+        }
+        showPage(savedInstanceState == null ? 0 : savedInstanceState.getInt(TAB_INDEX));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TAB_INDEX, tabIndex);
     }
 
     /** Shows a page, kept once made; the video page exists only after the feed SDK started. */
@@ -75,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements FeedInitCallback 
         if (page.isAdded()) {
             transaction.show(page);
         } else {
-            transaction.add(R.id.fl_container, page);
+            transaction.add(R.id.fl_container, page, String.valueOf(index));
         }
         transaction.commitAllowingStateLoss();
     }

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.HelpFragment;
@@ -126,6 +128,34 @@ public class AppTest {
         idle();
         assertSame(news, main.pages[0]);
         assertTrue(news.isVisible() && main.pages[1].isHidden());
+    }
+
+    @Test
+    public void recreatedMainScreenShowsOnlyTheMarkedPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.menu_setting);
+        idle();
+        MainActivity main = controller.recreate().get();
+        idle();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_nav);
+        assertEquals(R.id.menu_setting, navigation.getSelectedItemId());
+        assertEquals(List.of(HelpFragment.class), shownPages(main));
+
+        navigation.setSelectedItemId(R.id.menu_news);
+        idle();
+        assertEquals(List.of(InformationFragment.class), shownPages(main));
+    }
+
+    /** The classes of the visible pages; each page class stands at most once in the container. */
+    static List<Class<?>> shownPages(MainActivity main) {
+        List<Class<?>> added = new ArrayList<>();
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(added.contains(page.getClass()));
+            added.add(page.getClass());
+            if (page.isVisible()) shown.add(page.getClass());
+        }
+        return shown;
     }
 
     @Test
