@@ -67,7 +67,8 @@ public class LiveCardItem extends ItemProvider {
                 } catch (Throwable ignored) {
                 }
             }
-            // liveCardView stays null when liveConfig is null or the call fails.
+            // liveCardView stays null when liveConfig is null or the call fails; the frame then
+            // stays empty.
             holder = new LiveCardViewHolder(liveCardView);
         } else {
             View childAt = frameLayout.getChildAt(0);
@@ -76,7 +77,7 @@ public class LiveCardItem extends ItemProvider {
         }
         // This must run after holder is assigned, since bindRoom reads holder.view.
         bindRoom();
-        frameLayout.addView(holder.view);
+        if (holder.view != null) frameLayout.addView(holder.view);
 
         // This runs only on the first bind after init. The scroll is posted so it happens after
         // the current layout pass, and the flag is cleared so later binds do not scroll.

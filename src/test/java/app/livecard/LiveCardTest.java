@@ -119,6 +119,11 @@ public class LiveCardTest extends FeedTestSupport {
         assertEquals(1, frame.getChildCount());
         assertEquals("直播间 room-1 · anchor", room.getText().toString());
         assertEquals(List.of(1), scrolls);
+
+        ConfigHolder.liveConfig = null;
+        ViewHolder withoutLive = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(withoutLive, 0);
+        assertEquals(0, ((FrameLayout) withoutLive.getView(R.id.ttdp_live_card_item_frame)).getChildCount());
     }
 
     static FeedItem liveItem(String roomId) throws Exception {

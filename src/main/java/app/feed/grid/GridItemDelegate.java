@@ -105,7 +105,7 @@ public class GridItemDelegate extends ItemProvider {
         holder.loadImage(R.id.ttdp_grid_item_avatar, avatarUrl, avatarSize, avatarSize);
         int closeSize = Utils.dp2px(20);
         Utils.setViewSize(holder.getView(R.id.ttdp_grid_item_close), closeSize);
-        Utils.setViewSize(holder.getView(R.id.ttdp_grid_item_avatar), 10);
+        Utils.setViewSize(holder.getView(R.id.ttdp_grid_item_avatar), avatarSize);
         // Click handlers act on the position captured at bind time.
         final int finalPosition = position;
         holder.setOnClickListener(R.id.ttdp_grid_item_close, new View.OnClickListener() {
