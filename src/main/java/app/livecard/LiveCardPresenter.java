@@ -147,6 +147,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
                 if (!show && canShowAd &&
                         !AdFillManager.getInstance().shouldInsertAd(adParams, 0)) {
                     pendingAd = new PendingAd(refresh, response);
+                    EventBus.getInstance().register(adListener);
                     handler.sendEmptyMessageDelayed(1, 500L);
                 } else {
                     EventBus eventBus = EventBus.getInstance();

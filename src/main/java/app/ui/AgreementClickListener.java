@@ -23,20 +23,20 @@ public final class AgreementClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.type;
         if (i == 0) {
-            // The intent is built before the activity is checked. If the activity is null, nothing
-            // is started.
-            Intent intent = new Intent(((HelpFragment) this.fragment).getActivity(), WebViewActivity.class);
+            // The intent gets its target once the activity is known. If the activity is null,
+            // nothing is started.
+            Intent intent = new Intent();
             intent.putExtra("key_url", "http://resource.example/app/service.html");
             Activity f = ((HelpFragment) this.fragment).getActivity();
             if (f != null) {
-                f.startActivity(intent);
+                f.startActivity(intent.setClass(f, WebViewActivity.class));
             }
         } else if (i == 1) {
-            Intent intent2 = new Intent(((HelpFragment) this.fragment).getActivity(), WebViewActivity.class);
+            Intent intent2 = new Intent();
             intent2.putExtra("key_url", "http://resource.example/app/privacy.html");
             Activity f2 = ((HelpFragment) this.fragment).getActivity();
             if (f2 != null) {
-                f2.startActivity(intent2);
+                f2.startActivity(intent2.setClass(f2, WebViewActivity.class));
             }
         } else {
             throw null;

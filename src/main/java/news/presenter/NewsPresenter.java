@@ -210,6 +210,7 @@ public class NewsPresenter extends BasePresenter implements SafeHandler.HandlerC
                         && !AdFillManager.getInstance().shouldInsertAd(adInfo, 0)) {
                     // hold the items back briefly so the first ad can arrive
                     pendingResponse = new PendingResponse(refresh, response);
+                    EventBus.getInstance().register(eventListener);
                     handler.sendEmptyMessageDelayed(MSG_FEED_AD, 500);
                 } else {
                     EventBus.getInstance().unregister(eventListener);

@@ -258,6 +258,7 @@ public class GridPresenter extends BasePresenter implements SafeHandler.HandlerC
                 // 首位广告尚不能插入时，延迟 500ms 再渲染数据
                 if (firstAdPending && !AdFillManager.getInstance().shouldInsertAd(adModel, 0)) {
                     pendingResponse = new PendingResponse(refresh, response);
+                    EventBus.getInstance().register(feedListener);
                     handler.sendEmptyMessageDelayed(0x001, 500L);
                 } else {
                     // 解除监听，直接交给 view 渲染数据

@@ -56,16 +56,16 @@ public final class InformationFragment extends Fragment implements BackHandler {
 
     @Override
     public void onDestroy() {
-        WebView view = (WebView) findCachedViewById(com.duoduovideo.studio.R.id.web_view);
-        // Null check: the view lookup returns null once the root view is gone.
-        if (view != null) {
-            view.destroy();
-        }
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        // The WebView is destroyed while the root view is still there to look it up in.
+        WebView view = (WebView) findCachedViewById(com.duoduovideo.studio.R.id.web_view);
+        if (view != null) {
+            view.destroy();
+        }
         super.onDestroyView();
         // Clearing the cache stops later lookups returning views from a destroyed layout.
         if (this.viewCache != null) {
@@ -109,7 +109,7 @@ public final class InformationFragment extends Fragment implements BackHandler {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // A null request becomes the string "null" and takes the external-app branch.
             String scheme = String.valueOf(request == null ? null : request.getUrl());
-            boolean result = false;
+            boolean result = true;
             try {
                 if (HttpUtilsKt.startsWith(scheme, "http://", false, 2) || HttpUtilsKt.startsWith(scheme, "https://", false, 2)) {
                     // Links passing either check stay inside this WebView.
@@ -126,10 +126,9 @@ public final class InformationFragment extends Fragment implements BackHandler {
                         activity.startActivity(intent);
                     }
                 }
-                // Any exception, such as no app handling the intent, returns false so the WebView
-                // loads it itself.
-                result = true;
             } catch (Exception ignored) {
+                // No app handles the link: it is dropped, and still reported handled so the
+                // WebView does not try to load the scheme itself.
             }
             return result;
         }
