@@ -24,19 +24,13 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
         Intrinsics.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
             case R.id.menu_news:
-                MainActivity mainActivity = this.activity;
-                int i = MainActivity.tabIndex;
-                mainActivity.showPage(0);
+                this.activity.showPage(0);
                 return true;
             case R.id.menu_setting:
-                MainActivity mainActivity2 = this.activity;
-                int i2 = MainActivity.tabIndex;
-                mainActivity2.showPage(2);
+                this.activity.showPage(2);
                 return true;
             case R.id.menu_video:
-                MainActivity mainActivity3 = this.activity;
-                int i3 = MainActivity.tabIndex;
-                mainActivity3.showPage(1);
+                this.activity.showPage(1);
                 return true;
             // Unknown item ids still return true, so the item is shown as selected without
             // changing the page.
