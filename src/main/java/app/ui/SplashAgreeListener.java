@@ -34,8 +34,8 @@ public final class SplashAgreeListener implements View.OnClickListener {
             sharedPreferences.edit().putBoolean(this.activity.agreementKey, true).apply();
             FrameLayout frameLayout = (FrameLayout) this.activity.findCachedViewById(R.id.fl_tips);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_tips");
-            // 8 is View.GONE, so the dialog also stops taking up layout space.
-            frameLayout.setVisibility(8);
+            // GONE also frees the space the dialog took in the layout.
+            frameLayout.setVisibility(View.GONE);
             this.activity.proceed(new AgreeAction());
             return;
         }
