@@ -124,7 +124,7 @@ public class LiveCardPresenter extends BasePresenter implements Attachable, Safe
             public void onSuccess(Object data) {
                 NewsResponse response = (NewsResponse) data;
                 firstLoad = false;
-                Logger.debug(TAG, Outline.newBuilder("news response: ").append(response.getItems().size()).toString(),
+                Logger.debug(TAG, new StringBuilder("news response: ").append(response.getItems().size()).toString(),
                         null);
                 loading = false;
                 // A refresh discards any held response and allows the ad wait again.

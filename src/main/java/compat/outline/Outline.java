@@ -11,10 +11,6 @@ import java.util.Map;
  * Small helpers that the feed code and the app share.
  */
 public final class Outline {
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
     public static StringBuilder builderOf(String prefix, int code, String separator) {
         return new StringBuilder(prefix).append(code).append(separator);
     }

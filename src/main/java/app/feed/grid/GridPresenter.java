@@ -246,7 +246,7 @@ public class GridPresenter extends BasePresenter implements SafeHandler.HandlerC
             public void onSuccess(Object data) {
                 NewsResponse response = (NewsResponse) data;
                 firstLoad = false;
-                Logger.debug("GridPresenter", Outline.newBuilder("grid response: ").append(response.getItems().size()).toString(), null);
+                Logger.debug("GridPresenter", new StringBuilder("grid response: ").append(response.getItems().size()).toString(), null);
                 if (refresh) {
                     // Only a refresh restarts ad placement from the first slot and drops any page
                     // still waiting for its delayed render.

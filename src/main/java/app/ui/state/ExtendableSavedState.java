@@ -7,8 +7,6 @@ import android.os.Parcelable;
 import androidx.collection.SimpleArrayMap;
 import androidx.customview.view.AbsSavedState;
 
-import compat.outline.Outline;
-
 /**
  * 基于 AbsSavedState 扩展一个状态保存的 { Parcelable }
  */
@@ -77,7 +75,7 @@ public class ExtendableSavedState extends AbsSavedState {
 
     @Override
     public String toString() {
-        return Outline.newBuilder("ExtendableSavedState{")
+        return new StringBuilder("ExtendableSavedState{")
                 .append(Integer.toHexString(System.identityHashCode(this)))
                 .append(" states=").append(states)
                 .append("}")
