@@ -47,11 +47,11 @@ public class ExtendableSavedState extends AbsSavedState {
         String[] keys = new String[buckets];
         // Keys and bundles are parallel arrays; index i pairs them.
         inPt.readStringArray(keys);
-        Bundle[] states = new Bundle[buckets];
-        inPt.readTypedArray(states, Bundle.CREATOR);
+        Bundle[] bundles = new Bundle[buckets];
+        inPt.readTypedArray(bundles, Bundle.CREATOR);
         this.states = new SimpleArrayMap<>(buckets);
         for (int i = 0; i < buckets; i++) {
-            this.states.put(keys[i], states[i]);
+            this.states.put(keys[i], bundles[i]);
         }
     }
 
@@ -63,14 +63,14 @@ public class ExtendableSavedState extends AbsSavedState {
         int buckets = states.size();
         out.writeInt(buckets);
         String[] keys = new String[buckets];
-        Bundle[] states = new Bundle[buckets];
+        Bundle[] bundles = new Bundle[buckets];
         for (int i = 0; i < buckets; i++) {
             keys[i] = this.states.keyAt(i);
-            states[i] = this.states.valueAt(i);
+            bundles[i] = this.states.valueAt(i);
         }
         out.writeStringArray(keys);
         // Flags 0 here, not the incoming flags.
-        out.writeTypedArray(states, 0);
+        out.writeTypedArray(bundles, 0);
     }
 
     @Override
