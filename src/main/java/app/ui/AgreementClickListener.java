@@ -7,16 +7,15 @@ import android.view.View;
 import com.xtwx.readablenews.WebViewActivity;
 
 /**
- * Click handler for the help page links. The fragment passed in must be a HelpFragment, since both
- * branches cast to it.
+ * Click handler for the help page links.
  */
 public final class AgreementClickListener implements View.OnClickListener {
     public final int type;
-    public final Object fragment;
+    public final HelpFragment fragment;
 
-    public AgreementClickListener(int i, Object obj) {
-        this.type = i;
-        this.fragment = obj;
+    public AgreementClickListener(int type, HelpFragment fragment) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -27,16 +26,16 @@ public final class AgreementClickListener implements View.OnClickListener {
             // nothing is started.
             Intent intent = new Intent();
             intent.putExtra("key_url", "http://resource.example/app/service.html");
-            Activity f = ((HelpFragment) this.fragment).getActivity();
-            if (f != null) {
-                f.startActivity(intent.setClass(f, WebViewActivity.class));
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.startActivity(intent.setClass(activity, WebViewActivity.class));
             }
         } else if (i == 1) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("key_url", "http://resource.example/app/privacy.html");
-            Activity f2 = ((HelpFragment) this.fragment).getActivity();
-            if (f2 != null) {
-                f2.startActivity(intent2.setClass(f2, WebViewActivity.class));
+            Intent intent = new Intent();
+            intent.putExtra("key_url", "http://resource.example/app/privacy.html");
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.startActivity(intent.setClass(activity, WebViewActivity.class));
             }
         } else {
             throw null;
